@@ -1,0 +1,19 @@
+package com.quaretra.mt.hadith;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+public class CheckIfHadithAvailable extends IntentService {
+
+    /**
+     * IntentService takes this name for its worker thread.
+     */
+    public CheckIfHadithAvailable(String name) {
+        super(name);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+    }
+}
