@@ -1,0 +1,83 @@
+package com.quaretra.mt.hadith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quaretra.utils.HadithDataBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HadithListTest {
+
+    @Test
+    public void listsAllNewestFirstAndOpensPagerAtTappedRow() {
+        Home home = Screens.launch();
+        ListView rows = Screens.open(home, R.id.nav_all).getView().findViewById(R.id.contentList);
+        assertEquals(4, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Fri", Screens.text(first, R.id.txtDay));
+        assertEquals("I heard Abi Amr 'Ash-Shaibani saying, \"T", Screens.text(first, R.id.txtTitle));
+        assertEquals("Fri 22 Sep 2017", Screens.text(first, R.id.txtPubdate));
+
+        rows.performItemClick(null, 2, 0);
+        Screens.idle();
+        assertEquals(2, ((ViewPager) Screens.shown(home).getView()).getCurrentItem());
+        assertEquals("Wed 20 Sep 2017", Screens.text(page(home), R.id.txtPubdate));
+
+        home.pressBackButton();
+        Screens.idle();
+        assertTrue(Screens.shown(home) instanceof HadithList);
+        assertEquals(4, ((ListView) Screens.shown(home).getView().findViewById(R.id.contentList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void favouriteFromPagerSharesAndListsInFavourites() {
+        Home home = Screens.launch();
+        Screens.open(home, R.id.nav_fav);
+        assertTrue(Screens.shows(home, "No Hadith found. Add few Hadith to favorite"));
+
+        ListView rows = Screens.open(home, R.id.nav_all).getView().findViewById(R.id.contentList);
+        rows.performItemClick(null, 1, 0);
+        Screens.idle();
+        View page = page(home);
+        page.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Screens.text(page, R.id.txtDesc), send.getStringExtra(Intent.EXTRA_TEXT));
+        ImageButton favourite = page.findViewById(R.id.btnFavorite);
+        favourite.performClick();
+        Screens.idle();
+        assertEquals(R.drawable.ic_fav, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+        assertTrue(Screens.shows(home, "Added to favorite."));
+        assertEquals(1, HadithDataBase.getCurrentRecord(home, "Thu 21 Sep 2017").getIsFav());
+
+        rows = Screens.open(home, R.id.nav_fav).getView().findViewById(R.id.contentList);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        Screens.idle();
+        assertEquals("Thu 21 Sep 2017", Screens.text(page(home), R.id.txtPubdate));
+    }
+
+    /**
+     * The pager's current page: the one that its adapter made visible to the user.
+     */
+    private static View page(Home home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof JustDetail.SwipeDetail && fragment.getUserVisibleHint()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+}

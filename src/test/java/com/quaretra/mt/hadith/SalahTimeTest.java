@@ -1,0 +1,133 @@
+package com.quaretra.mt.hadith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.quaretra.interfaces.Keys;
+import com.quaretra.utils.PrayTime;
+import com.quaretra.utils.SalahTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalahTimeTest {
+    private static final int[] TIMES = {R.id.txtfujrTime, R.id.txtsunriseTime, R.id.txtdhuhrTime,
+            R.id.txtasrTime, R.id.txtSunsetTime, R.id.txtmaghribTime, R.id.txtishaTime};
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private static List<String> times(double latitude, double longitude, int method, int asr, int highLats) {
+        SalahTimeUtil params = new SalahTimeUtil();
+        params.setLatitude(latitude);
+        params.setLongitude(longitude);
+        params.setTimezone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0);
+        params.setCalculateMethod(method);
+        params.setAsrJuristic(asr);
+        params.setAdjustHighLats(highLats);
+        return new PrayTime().getPrayerTime(params).getSalahTime();
+    }
+
+    private static void assertShows(List<String> times, View view) {
+        for (int i = 0; i < TIMES.length; i++) {
+            assertEquals(times.get(i), Screens.text(view, TIMES[i]));
+        }
+    }
+
+    @Test
+    public void showsSevenTimesAndCityForDefaults() {
+        View view = Screens.open(Screens.launch(), R.id.nav_salah).getView();
+        assertShows(times(28.6344977, 77.1914613, 0, 0, 0), view);
+        assertEquals("New Delhi", Screens.text(view, R.id.txtCity));
+    }
+
+    /**
+     * A geocoder that finds one place for every point.
+     */
+    @Implements(Geocoder.class)
+    public static class MakkahGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Makkah");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = MakkahGeocoder.class)
+    public void settingsStoreLocationCityAndOptionsThenRecalculate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(21.4225);
+        location.setLongitude(39.8262);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        Home home = Screens.launch();
+        Screens.open(home, R.id.nav_salah).getView().findViewById(R.id.btnSettings).performClick();
+        Screens.idle();
+        FindLocation settings = (FindLocation) Screens.shown(home);
+        assertEquals("21.4225", preferences.getString(Keys.Latitude, null));
+        assertEquals("39.8262", preferences.getString(Keys.Longitude, null));
+        assertEquals("Makkah", preferences.getString(Keys.City, null));
+
+        settings.marker.setPosition(new LatLng(51.5, -0.12));
+        settings.onMarkerDragListener.onMarkerDragEnd(settings.marker);
+        assertEquals("51.5", preferences.getString(Keys.Latitude, null));
+        assertEquals("-0.12", preferences.getString(Keys.Longitude, null));
+
+        View view = settings.getView();
+        ((Spinner) view.findViewById(R.id.SpinnerPrayerMethod)).setSelection(4);
+        ((Spinner) view.findViewById(R.id.SpinnerAsrMethod)).setSelection(1);
+        ((Spinner) view.findViewById(R.id.SpinnerHighLa)).setSelection(2);
+        Screens.idle();
+        assertEquals(4, preferences.getInt(Keys.PrayerCalcMethod, 0));
+        assertEquals(1, preferences.getInt(Keys.AsrJuristic, 0));
+        assertEquals(2, preferences.getInt(Keys.AdjustHighLats, 0));
+
+        view.findViewById(R.id.btnReclculate).performClick();
+        Screens.idle();
+        assertTrue(Screens.shown(home) instanceof SalahTime);
+        assertShows(times(51.5, -0.12, 4, 1, 2), Screens.shown(home).getView());
+        assertEquals("Makkah", Screens.text(Screens.shown(home).getView(), R.id.txtCity));
+    }
+
+    @Test
+    public void settingsWithoutPermissionCentreOnDefaultAndStoreNoLocation() {
+        Home home = Screens.launch();
+        Screens.open(home, R.id.nav_salah).getView().findViewById(R.id.btnSettings).performClick();
+        Screens.idle();
+        FindLocation settings = (FindLocation) Screens.shown(home);
+        assertEquals(28.6344977, settings.marker.getPosition().latitude, 0);
+        assertEquals(77.1914613, settings.marker.getPosition().longitude, 0);
+        assertFalse(preferences.contains(Keys.Latitude));
+        assertEquals("Unknown", preferences.getString(Keys.City, null));
+    }
+}

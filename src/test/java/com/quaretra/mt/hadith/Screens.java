@@ -1,0 +1,84 @@
+package com.quaretra.mt.hadith;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the app started as a user starts it, and what a screen shows.
+ */
+class Screens {
+    /**
+     * Splash (which seeds the sample rows on the first launch), then Home.
+     */
+    static Home launch() {
+        Robolectric.buildActivity(Splash.class).setup();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        return home;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that ends off the main thread.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static Fragment open(Home home, int navigationItem) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(navigationItem);
+        idle();
+        return shown(home);
+    }
+
+    static Fragment shown(Home home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Whether a visible text view of the activity (a snackbar's too) shows this text.
+     */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
