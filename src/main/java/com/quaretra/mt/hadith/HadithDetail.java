@@ -45,7 +45,8 @@ public class HadithDetail extends Fragment {
     NestedScrollView contentPanel;
     FrameLayout progressBar;
     ImageButton isFavbtn;
-    String url = "https://feeds.feedburner.com/DailyHadithRssFeed";
+    // The feed address; the JVM system property hadith.feed points it elsewhere.
+    String url = System.getProperty("hadith.feed", "https://feeds.feedburner.com/DailyHadithRssFeed");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class HadithDetail extends Fragment {
                 HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
                 InputStream inputStream = conn.getInputStream();
                 SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                saxParserFactory.setNamespaceAware(true);
                 SAXParser saxParser = saxParserFactory.newSAXParser();
                 XMLReader xmlReader = saxParser.getXMLReader();
                 // Do not resolve external entities from the remote feed

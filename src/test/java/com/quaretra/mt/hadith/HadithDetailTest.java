@@ -12,15 +12,50 @@ import android.widget.ImageButton;
 
 import com.quaretra.utils.HItem;
 import com.quaretra.utils.HadithDataBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class HadithDetailTest {
+    private static final String FEED = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
+            + "<title>Channel</title><description>About</description>"
+            + "<item><title>First</title><description>Do &lt;b&gt;good&lt;/b&gt;</description>"
+            + "<pubDate>Mon, 01 Jan 2024 00:00:00 GMT</pubDate></item>"
+            + "<item><title>Second</title><description>Later</description>"
+            + "<pubDate>Sun, 31 Dec 2023 00:00:00 GMT</pubDate></item></channel></rss>";
+
+    @Test
+    public void storesAndShowsFirstFeedItemWhenTodayHasNone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/feed.xml", exchange -> {
+            byte[] body = FEED.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Home home = Screens.launch("http://127.0.0.1:" + server.getAddress().getPort() + "/feed.xml");
+            View view = Screens.shown(home).getView();
+            Screens.waitFor(() -> view.findViewById(R.id.contentPanel).getVisibility() == View.VISIBLE);
+            String today = ((HadithDetail) Screens.shown(home)).getCurrentEntery();
+            assertEquals("Do good", Screens.text(view, R.id.txtDesc));
+            assertEquals(today, Screens.text(view, R.id.txtPubdate));
+            assertEquals(View.GONE, view.findViewById(R.id.contentPanel_Bar).getVisibility());
+            assertEquals("First", HadithDataBase.getCurrentRecord(home, today).getTitle());
+            assertEquals(today, HadithDataBase.getAllSavedRecord(home).get(0).getPubDate());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void showsNotFoundWhenFeedUnreachableAndSaysSoWithoutNetwork() throws Exception {
         View view = Screens.shown(Screens.launch()).getView();

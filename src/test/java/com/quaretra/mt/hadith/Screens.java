@@ -20,10 +20,16 @@ import java.util.function.BooleanSupplier;
  * Test helpers: the app started as a user starts it, and what a screen shows.
  */
 class Screens {
-    /**
-     * Splash (which seeds the sample rows on the first launch), then Home.
-     */
     static Home launch() {
+        return launch("http://127.0.0.1:1/feed.xml");
+    }
+
+    /**
+     * Splash (which seeds the sample rows on the first launch), then Home, with the feed address
+     * pointed at this machine: at a port where nothing answers, unless a test serves a feed.
+     */
+    static Home launch(String feed) {
+        System.setProperty("hadith.feed", feed);
         Robolectric.buildActivity(Splash.class).setup();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         idle();
