@@ -171,6 +171,12 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
 
         // Runs after the toggles are restored, filling the labels the toggles point at.
         calculateAndSetMethod();
+        // Registered last, so restoring a checked toggle above sets no second alarm.
+        fujr_toggle.setOnCheckedChangeListener(this);
+        dhuhr_toggle.setOnCheckedChangeListener(this);
+        asr_toggle.setOnCheckedChangeListener(this);
+        maghrib_toggle.setOnCheckedChangeListener(this);
+        isha_toggle.setOnCheckedChangeListener(this);
         return view;
     }
 

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.quaretra.interfaces.Keys;
@@ -28,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +72,54 @@ public class SalahTimeTest {
         View view = Screens.open(Screens.launch(), R.id.nav_salah).getView();
         assertShows(times(28.6344977, 77.1914613, 0, 0, 0), view);
         assertEquals("New Delhi", Screens.text(view, R.id.txtCity));
+    }
+
+    @Test
+    public void toggleSetsAlarmAtShownTimeCancelsItAndComesBackChecked() {
+        Home home = Screens.launch();
+        View view = Screens.open(home, R.id.nav_salah).getView();
+        ((ToggleButton) view.findViewById(R.id.fujr_toggle)).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        String shown = Screens.text(view, R.id.txtfujrTime);
+        assertEquals(shown, String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        Calendar day = Calendar.getInstance();
+        if (at.get(Calendar.HOUR_OF_DAY) < day.get(Calendar.HOUR_OF_DAY)) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals((int) alarm.getTriggerAtMs(), preferences.getInt(Keys.fajr, 0));
+        assertEquals("fajr alarm is set", ShadowToast.getTextOfLatestToast());
+
+        Screens.open(home, R.id.nav_today);
+        view = Screens.open(home, R.id.nav_salah).getView();
+        ToggleButton fajr = view.findViewById(R.id.fujr_toggle);
+        assertTrue(fajr.isChecked());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        fajr.performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertEquals("fajr alarm is removed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firedAlarmPostsNotificationThatOpensSplash() {
+        View view = Screens.open(Screens.launch(), R.id.nav_salah).getView();
+        ((ToggleButton) view.findViewById(R.id.fujr_toggle)).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Screens.idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Allah is great", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("fajr at " + Screens.text(view, R.id.txtfujrTime) + " azan ",
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.azan_beep_ring_tone), notification.sound);
+        assertEquals(Splash.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /**
