@@ -34,22 +34,18 @@ public class PrayTime {
         julianDate = julian(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH)) - params.getLongitude() / (15 * 24.0);
 
+        double sunset = sunAngleTime(sunriseAngle, 18 / 24.0, false);
+        double maghrib = method[1] == 0 ? sunset : sunAngleTime(method[1], 18 / 24.0, false);
         double[] times = {
                 sunAngleTime(method[0], 5 / 24.0, true),
                 sunAngleTime(sunriseAngle, 6 / 24.0, true),
                 midDay(12 / 24.0),
                 asrTime(1 + params.getAsrJuristic(), 13 / 24.0),
-                sunAngleTime(sunriseAngle, 18 / 24.0, false),
-                method[1] == 0 ? Double.NaN : sunAngleTime(method[1], 18 / 24.0, false),
-                method[3] == 1 ? Double.NaN : sunAngleTime(method[2], 18 / 24.0, false)};
+                sunset,
+                maghrib,
+                method[3] == 1 ? maghrib + method[2] / 60 : sunAngleTime(method[2], 18 / 24.0, false)};
         for (int i = 0; i < times.length; i++) {
             times[i] += params.getTimezone() - params.getLongitude() / 15;
-        }
-        if (method[1] == 0) {
-            times[5] = times[4];
-        }
-        if (method[3] == 1) {
-            times[6] = times[5] + method[2] / 60;
         }
         if (params.getAdjustHighLats() != 0) {
             double night = fixHour(times[1] - times[4]);

@@ -14,6 +14,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,23 +70,21 @@ class Screens {
      * Whether a visible text view of the activity (a snackbar's too) shows this text.
      */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains(text);
     }
 
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) {
-            return false;
+    /**
+     * The texts of the visible text views under view, in layout order.
+     */
+    static List<String> texts(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+                texts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-        return false;
+        return texts;
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Starts the app with Robolectric as its host (the README's start command, not a test): launches
@@ -50,7 +49,9 @@ public class Start {
         }
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
-        print(decor);
+        for (String text : Screens.texts(decor, new ArrayList<>())) {
+            System.out.println(text);
+        }
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
@@ -58,20 +59,6 @@ public class Start {
             System.out.println("saved target/" + name + ".png");
         } catch (Throwable e) {
             System.out.println("no picture: " + e);
-        }
-    }
-
-    private void print(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 }
