@@ -1,9 +1,11 @@
 package com.quaretra.utils;
 
+import java.io.Serializable;
+
 /**
  * One hadith record: a row of the Hadith table, or an item of the feed.
  */
-public class HItem {
+public class HItem implements Serializable {
     private String title;
     private String description;
     private String pubDate;

@@ -112,21 +112,23 @@ public class HadithDataBase extends SQLiteOpenHelper {
      */
     public static HItem getCurrentRecord(Context context, String pDate) {
         SQLiteDatabase db = null;
+        Cursor c = null;
         HItem item = null;
         try {
             db = Open(context);
-            Cursor c = db.query(Hadith, null, pubDate + "=?", new String[]{pDate},
+            c = db.query(Hadith, null, pubDate + "=?", new String[]{pDate},
                     null, null, null);
             if (c.getCount() != 0) {
                 c.moveToFirst();
                 item = new HItem(c.getString(c.getColumnIndex(title)),
                         c.getString(c.getColumnIndex(description)), c.getString(c.getColumnIndex(pubDate)));
-                item.setCurrentTime(c.getInt(c.getColumnIndex(currentTime)));
+                item.setCurrentTime(c.getLong(c.getColumnIndex(currentTime)));
                 item.setIsFav(c.getInt(c.getColumnIndex(isFav)));
             }
         } catch (Exception ex) {
             Log.e(TAG, "Unable to insert");
         } finally {
+            if (c != null) c.close();
             Close(db);
         }
         return item;
@@ -139,21 +141,23 @@ public class HadithDataBase extends SQLiteOpenHelper {
     public static Vector<HItem> getAllSavedRecord(Context context) {
         Vector<HItem> list = new Vector<>();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = Open(context);
-            Cursor c = db.query(Hadith, null, null, null,
+            c = db.query(Hadith, null, null, null,
                     null, null, currentTime + " DESC");
             c.moveToFirst();
             do {
                 HItem item = new HItem(c.getString(c.getColumnIndex(title)),
                         c.getString(c.getColumnIndex(description)), c.getString(c.getColumnIndex(pubDate)));
-                item.setCurrentTime(c.getInt(c.getColumnIndex(currentTime)));
+                item.setCurrentTime(c.getLong(c.getColumnIndex(currentTime)));
                 item.setIsFav(c.getInt(c.getColumnIndex(isFav)));
                 list.add(item);
             } while (c.moveToNext());
         } catch (Exception ex) {
             Log.e(TAG, "Unable to insert");
         } finally {
+            if (c != null) c.close();
             Close(db);
         }
         return list;
@@ -165,21 +169,23 @@ public class HadithDataBase extends SQLiteOpenHelper {
     public static Vector<HItem> getFavoriteRecord(Context context) {
         Vector<HItem> list = new Vector<>();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = Open(context);
-            Cursor c = db.query(Hadith, null, isFav + "=?", new String[]{"1"},
+            c = db.query(Hadith, null, isFav + "=?", new String[]{"1"},
                     null, null, currentTime + " DESC");
             c.moveToFirst();
             do {
                 HItem item = new HItem(c.getString(c.getColumnIndex(title)),
                         c.getString(c.getColumnIndex(description)), c.getString(c.getColumnIndex(pubDate)));
-                item.setCurrentTime(c.getInt(c.getColumnIndex(currentTime)));
+                item.setCurrentTime(c.getLong(c.getColumnIndex(currentTime)));
                 item.setIsFav(c.getInt(c.getColumnIndex(isFav)));
                 list.add(item);
             } while (c.moveToNext());
         } catch (Exception ex) {
             Log.e(TAG, "Unable to insert");
         } finally {
+            if (c != null) c.close();
             Close(db);
         }
         return list;

@@ -2,6 +2,7 @@ package com.quaretra.utils;
 
 import java.util.Calendar;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
@@ -23,7 +24,7 @@ public class HijriDate {
         // Calendar months are zero-based, Joda months start at 1
         LocalDate date = new LocalDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
                 c.get(Calendar.DAY_OF_MONTH), isoChronology).plusDays(1);
-        LocalDate islamicDate = new LocalDate(date.toDateTimeAtStartOfDay(), islamicChronology);
+        LocalDate islamicDate = new LocalDate(date.toDateTimeAtStartOfDay(DateTimeZone.UTC), islamicChronology);
         System.out.println(islamicDate);
         return islamicDate.toString();
     }

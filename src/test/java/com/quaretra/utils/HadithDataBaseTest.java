@@ -38,12 +38,17 @@ public class HadithDataBaseTest {
         assertTrue(HadithDataBase.getAllSavedRecord(context).isEmpty());
         assertTrue(HadithDataBase.getFavoriteRecord(context).isEmpty());
         insert("a", 1, 0);
-        insert("b", 3, 1);
+        // Parser stores the time in milliseconds.
+        long millis = 1797552000000L;
+        insert("b", millis, 1);
         insert("c", 2, 0);
         assertEquals(-1, HadithDataBase.insertHadith(context, new HItem("again", "again", "a")));
 
         assertEquals(List.of("b", "c", "a"), pubDates(HadithDataBase.getAllSavedRecord(context)));
         assertEquals(List.of("b"), pubDates(HadithDataBase.getFavoriteRecord(context)));
+        assertEquals(millis, HadithDataBase.getAllSavedRecord(context).get(0).getCurrentTime());
+        assertEquals(millis, HadithDataBase.getFavoriteRecord(context).get(0).getCurrentTime());
+        assertEquals(millis, HadithDataBase.getCurrentRecord(context, "b").getCurrentTime());
 
         HItem a = HadithDataBase.getCurrentRecord(context, "a");
         a.setTitle("changed");

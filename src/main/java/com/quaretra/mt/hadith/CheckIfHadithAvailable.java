@@ -8,8 +8,8 @@ public class CheckIfHadithAvailable extends IntentService {
     /**
      * IntentService takes this name for its worker thread.
      */
-    public CheckIfHadithAvailable(String name) {
-        super(name);
+    public CheckIfHadithAvailable() {
+        super("CheckIfHadithAvailable");
     }
 
     @Override

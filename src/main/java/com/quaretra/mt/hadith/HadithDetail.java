@@ -176,12 +176,13 @@ public class HadithDetail extends Fragment {
         protected void onPostExecute(Vector<HItem> vector) {
             super.onPostExecute(vector);
             // Only the first feed item is used. Its pubDate is replaced with today's key so the
-            // next getCurrentRecord finds the cached copy.
+            // next getCurrentRecord finds the cached copy. The views' context still serves when the
+            // user has left this screen before the fetch ends.
             if (vector != null && vector.size() > 0) {
                 contentPanel.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 vector.get(0).setPubDate(getCurrentEntery());
-                HadithDataBase.insertHadith(getActivity(), vector.get(0));
+                HadithDataBase.insertHadith(txtPub.getContext(), vector.get(0));
                 hItem = vector.get(0);
                 txtPub.setText(hItem.getPubDate());
                 txtDesc.setText(Html.fromHtml(hItem.getDescription().trim()));

@@ -34,8 +34,8 @@ public class HadithList extends Fragment {
         View view = inflater.inflate(R.layout.hadithlist, container, false);
         contentList = (ListView) view.findViewById(R.id.contentList);
         list = HadithDataBase.getAllSavedRecord(getActivity());
-        // The adapter is built and filled only on the first view creation, and later views reuse
-        // it. addData appends, so filling it again would duplicate every row.
+        // The adapter is built and filled once per view, from the records just loaded, and dropped
+        // with the view. addData appends, so filling it again would duplicate every row.
         if (listAdapter == null) {
             listAdapter = new ListAdapter();
             listAdapter.addData(list);
@@ -61,6 +61,7 @@ public class HadithList extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        listAdapter = null;
     }
 
     @Override

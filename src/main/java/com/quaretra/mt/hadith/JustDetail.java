@@ -46,9 +46,18 @@ public class JustDetail extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("listhadith", listhadith);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A screen built anew from saved state gets its records back from that state.
+        if (savedInstanceState != null)
+            listhadith = (Vector<HItem>) savedInstanceState.getSerializable("listhadith");
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.pager_list, container, false);
-        ScreenSlidePagerAdapter slidePagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+        ScreenSlidePagerAdapter slidePagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         ViewPager viewPager = (ViewPager) rootView;
         viewPager.setAdapter(slidePagerAdapter);
         // Position 0 is already the pager's default, so only a nonzero index needs moving to.
@@ -81,7 +90,7 @@ public class JustDetail extends Fragment {
 
     /**
      * Shows one record. setHItem must be called before the view is created, because onCreateView
-     * reads hItem at once.
+     * reads hItem at once; a page built anew from saved state reads it from that state.
      */
     public static class SwipeDetail extends Fragment {
 
@@ -94,7 +103,15 @@ public class JustDetail extends Fragment {
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putSerializable("hItem", hItem);
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (savedInstanceState != null)
+                hItem = (HItem) savedInstanceState.getSerializable("hItem");
             View view = inflater.inflate(R.layout.detail_hadith, container, false);
             txtDesc = (TextView) view.findViewById(R.id.txtDesc);
             txtPub = (TextView) view.findViewById(R.id.txtPubdate);

@@ -194,8 +194,8 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                 Log.e("Old hour", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
                 Log.e("new hour", String.valueOf(hours));
 
-                // Hour already passed today: schedule for tomorrow
-                if (hours < calendar.get(Calendar.HOUR_OF_DAY)){
+                // Time already passed today: schedule for tomorrow
+                if (hours * 60 + Integer.parseInt(split[1]) < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)){
                     int date = calendar.get(Calendar.DAY_OF_MONTH);
                     Log.e("current date", String.valueOf(date));
                     // Calendar is lenient, so a day past the month's end rolls into the next
@@ -205,8 +205,8 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                 }
 
 
-                // Only the hours are compared above, so a time within the current hour stays on
-                // today. Seconds and milliseconds keep their current values.
+                // A time within the current minute stays on today. Seconds and milliseconds keep
+                // their current values.
                 calendar.set(Calendar.HOUR_OF_DAY, hours);
                 calendar.set(Calendar.MINUTE, Integer.parseInt(split[1]));
                 Log.e("New Time", String.valueOf(calendar.getTimeInMillis()));
@@ -242,6 +242,7 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                     PendingIntent p = PendingIntent.getBroadcast(getActivity(), requestId, intent, 0);
                     AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(p);
+                    sharedPreferences.edit().remove(text.getTag().toString()).commit();
                     Toast.makeText(getActivity(), text.getTag().toString() + " alarm is removed", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -43,10 +43,12 @@ public class Splash extends AppCompatActivity {
         }
         txt1 = (TextView) findViewById(R.id.txt1);
         txt2 = (TextView) findViewById(R.id.txt2);
-        // After 3000 ms, open Home and finish this activity so Back does not return to the splash.
+        // After 3000 ms, open Home and finish this activity so Back does not return to the splash;
+        // not when the user has left the splash with Back before then.
         findViewById(R.id.ll_layout).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 startActivity(new Intent(Splash.this, Home.class));
                 finish();
             }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaretra.utils.HadithDataBase;
@@ -17,13 +16,18 @@ import com.quaretra.utils.HadithDataBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HadithListTest {
 
     @Test
     public void listsAllNewestFirstAndOpensPagerAtTappedRow() {
-        Home home = Screens.launch();
+        ActivityController<Home> controller = Screens.start("http://127.0.0.1:1/feed.xml");
+        Home home = controller.get();
+        Screens.idle();
         ListView rows = Screens.open(home, R.id.nav_all).getView().findViewById(R.id.contentList);
         assertEquals(4, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
@@ -36,9 +40,16 @@ public class HadithListTest {
         assertEquals(2, ((ViewPager) Screens.shown(home).getView()).getCurrentItem());
         assertEquals("Wed 20 Sep 2017", Screens.text(page(home), R.id.txtPubdate));
 
+        // Turning the device builds the screen anew from its saved state.
+        home = controller.recreate().get();
+        Screens.idle();
+        assertEquals("Wed 20 Sep 2017", Screens.text(page(home), R.id.txtPubdate));
+
         home.pressBackButton();
         Screens.idle();
         assertTrue(Screens.shown(home) instanceof HadithList);
+        // The closed pager's pages went with it.
+        assertEquals(List.of(Screens.shown(home)), home.getSupportFragmentManager().getFragments());
         assertEquals(4, ((ListView) Screens.shown(home).getView().findViewById(R.id.contentList)).getAdapter().getCount());
     }
 
@@ -70,12 +81,13 @@ public class HadithListTest {
     }
 
     /**
-     * The pager's current page: the one that its adapter made visible to the user.
+     * The pager's current page: the one that lies where the pager has scrolled to.
      */
     private static View page(Home home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof JustDetail.SwipeDetail && fragment.getUserVisibleHint()) {
-                return fragment.getView();
+        ViewPager pager = (ViewPager) Screens.shown(home).getView();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
             }
         }
         throw new AssertionError("no page shown");

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -86,11 +87,8 @@ public class SalahTimeTest {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         String shown = Screens.text(view, R.id.txtfujrTime);
         assertEquals(shown, String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
-        Calendar day = Calendar.getInstance();
-        if (at.get(Calendar.HOUR_OF_DAY) < day.get(Calendar.HOUR_OF_DAY)) {
-            day.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        assertEquals(day.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
         assertEquals((int) alarm.getTriggerAtMs(), preferences.getInt(Keys.fajr, 0));
         assertEquals("fajr alarm is set", ShadowToast.getTextOfLatestToast());
 
@@ -103,6 +101,26 @@ public class SalahTimeTest {
         fajr.performClick();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals("fajr alarm is removed", ShadowToast.getTextOfLatestToast());
+        Screens.open(home, R.id.nav_today);
+        assertFalse(((ToggleButton) Screens.open(home, R.id.nav_salah).getView().findViewById(R.id.fujr_toggle)).isChecked());
+    }
+
+    @Test
+    public void timePassedEarlierInTheCurrentHourIsSetForTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where the current minute is about 30, so that minute 0 of this hour has passed.
+        int minute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+00:%02d", (90 - minute) % 60)));
+        try {
+            View view = Screens.open(Screens.launch(), R.id.nav_salah).getView();
+            ((TextView) view.findViewById(R.id.txtfujrTime)).setText(String.format(Locale.US, "%02d:00",
+                    Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+            ((ToggleButton) view.findViewById(R.id.fujr_toggle)).performClick();
+            AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            assertTrue(shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

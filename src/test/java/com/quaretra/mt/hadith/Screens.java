@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +32,15 @@ class Screens {
      * pointed at this machine: at a port where nothing answers, unless a test serves a feed.
      */
     static Home launch(String feed) {
-        System.setProperty("hadith.feed", feed);
-        Robolectric.buildActivity(Splash.class).setup();
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        Home home = start(feed).get();
         idle();
         return home;
+    }
+
+    static ActivityController<Home> start(String feed) {
+        System.setProperty("hadith.feed", feed);
+        Robolectric.buildActivity(Splash.class).setup();
+        return Robolectric.buildActivity(Home.class).setup();
     }
 
     static void idle() {
