@@ -25,7 +25,7 @@ public class HadithListTest {
 
     @Test
     public void listsAllNewestFirstAndOpensPagerAtTappedRow() {
-        ActivityController<Home> controller = Screens.start("http://127.0.0.1:1/feed.xml");
+        ActivityController<Home> controller = Screens.start(Screens.NO_FEED);
         Home home = controller.get();
         Screens.idle();
         ListView rows = Screens.open(home, R.id.nav_all).getView().findViewById(R.id.contentList);

@@ -23,8 +23,13 @@ import java.util.function.BooleanSupplier;
  * Test helpers: the app started as a user starts it, and what a screen shows.
  */
 class Screens {
+    /**
+     * A feed address on this machine where nothing answers.
+     */
+    static final String NO_FEED = "http://127.0.0.1:1/feed.xml";
+
     static Home launch() {
-        return launch("http://127.0.0.1:1/feed.xml");
+        return launch(NO_FEED);
     }
 
     /**
