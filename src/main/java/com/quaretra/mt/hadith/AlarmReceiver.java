@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // A fixed id of 0 makes each alarm replace the previous notification instead of adding
         // another.
-        nm.notify((int) 0,builder.build());
+        nm.notify(0,builder.build());
 
     }
 

@@ -78,7 +78,7 @@ public class HadithList extends Fragment {
 
         public void addData(Vector data) {
             // Appends the passed elements. Calling this twice shows every record twice.
-            localList.addAll(new Vector(data));
+            localList.addAll(data);
             notifyDataSetChanged();
         }
 

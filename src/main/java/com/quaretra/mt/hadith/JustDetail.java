@@ -56,15 +56,14 @@ public class JustDetail extends Fragment {
         // A screen built anew from saved state gets its records back from that state.
         if (savedInstanceState != null)
             listhadith = (Vector<HItem>) savedInstanceState.getSerializable("listhadith");
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.pager_list, container, false);
+        ViewPager viewPager = (ViewPager) inflater.inflate(R.layout.pager_list, container, false);
         ScreenSlidePagerAdapter slidePagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
-        ViewPager viewPager = (ViewPager) rootView;
         viewPager.setAdapter(slidePagerAdapter);
         // Position 0 is already the pager's default, so only a nonzero index needs moving to.
         if (index != 0)
             viewPager.setCurrentItem(index);
 
-        return rootView;
+        return viewPager;
     }
 
     /**
