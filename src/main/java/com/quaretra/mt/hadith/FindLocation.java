@@ -243,13 +243,13 @@ public class FindLocation extends Fragment implements Keys, OnMapReadyCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View V = inflater.inflate(R.layout.locationsettings, container, false);
+        View rootView = inflater.inflate(R.layout.locationsettings, container, false);
 
-        loading = (LinearLayout) V.findViewById(R.id.loading);
-        main = (LinearLayout) V.findViewById(R.id.main);
-        spinnerAdjustHighLats = (Spinner) V.findViewById(R.id.SpinnerHighLa);
-        spinnerPrayerCalcMethod =(Spinner) V.findViewById(R.id.SpinnerPrayerMethod);
-        spinnerAsrJuristic = (Spinner) V.findViewById(R.id.SpinnerAsrMethod);
+        loading = (LinearLayout) rootView.findViewById(R.id.loading);
+        main = (LinearLayout) rootView.findViewById(R.id.main);
+        spinnerAdjustHighLats = (Spinner) rootView.findViewById(R.id.SpinnerHighLa);
+        spinnerPrayerCalcMethod =(Spinner) rootView.findViewById(R.id.SpinnerPrayerMethod);
+        spinnerAsrJuristic = (Spinner) rootView.findViewById(R.id.SpinnerAsrMethod);
 
         // Each spinner's position is what gets stored, so array order defines the meaning of the
         // saved ints.
@@ -267,7 +267,7 @@ public class FindLocation extends Fragment implements Keys, OnMapReadyCallback {
         spinnerAsrJuristic.setAdapter(adapter);
 
         // Settings are already committed on every selection, so this only navigates back.
-        V.findViewById(R.id.btnReclculate).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnReclculate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Home) getActivity()).pressBackButton();
@@ -318,7 +318,7 @@ public class FindLocation extends Fragment implements Keys, OnMapReadyCallback {
 
             }
         });
-        return V;
+        return rootView;
     }
 
     @Override

@@ -51,18 +51,18 @@ public class HadithDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View V = inflater.inflate(R.layout.detail_hadith, container, false);
-        txtDesc = (TextView) V.findViewById(R.id.txtDesc);
-        txtPub = (TextView) V.findViewById(R.id.txtPubdate);
-        txtAlert = (TextView) V.findViewById(R.id.txtAlert);
-        txtError = (TextView) V.findViewById(R.id.txtNotFound);
-        contentPanel = (NestedScrollView) V.findViewById(R.id.contentPanel);
-        progressBar = (FrameLayout) V.findViewById(R.id.contentPanel_Bar);
+        final View rootView = inflater.inflate(R.layout.detail_hadith, container, false);
+        txtDesc = (TextView) rootView.findViewById(R.id.txtDesc);
+        txtPub = (TextView) rootView.findViewById(R.id.txtPubdate);
+        txtAlert = (TextView) rootView.findViewById(R.id.txtAlert);
+        txtError = (TextView) rootView.findViewById(R.id.txtNotFound);
+        contentPanel = (NestedScrollView) rootView.findViewById(R.id.contentPanel);
+        progressBar = (FrameLayout) rootView.findViewById(R.id.contentPanel_Bar);
         // The lookup key is today's date string, so at most one record per day is found.
         hItem = HadithDataBase.getCurrentRecord(getActivity(), getCurrentEntery());
-        isFavbtn = (ImageButton) V.findViewById(R.id.btnFavorite);
+        isFavbtn = (ImageButton) rootView.findViewById(R.id.btnFavorite);
 
-        V.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -83,7 +83,7 @@ public class HadithDetail extends Fragment {
                     hItem.setIsFav(1);
                     long status = HadithDataBase.updateHadith(getActivity(), hItem);
                     if (status != 0) {
-                        Snackbar.make(V, "Added to favorite.", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, "Added to favorite.", Snackbar.LENGTH_LONG).show();
                     }
                     Log.e("Fav Status", String.valueOf(status));
                 } else {
@@ -91,7 +91,7 @@ public class HadithDetail extends Fragment {
                     hItem.setIsFav(0);
                     long status = HadithDataBase.updateHadith(getActivity(), hItem);
                     if (status != 0) {
-                        Snackbar.make(V, "Removed from favorite.", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, "Removed from favorite.", Snackbar.LENGTH_LONG).show();
                     }
                     Log.e("Fav Status", String.valueOf(status));
                 }
@@ -107,7 +107,7 @@ public class HadithDetail extends Fragment {
             if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
                 new LoadData().execute();
             } else {
-                Snackbar.make(V, "No Internet Connection.", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(rootView, "No Internet Connection.", Snackbar.LENGTH_LONG).show();
             }
 
         } else {
@@ -116,7 +116,7 @@ public class HadithDetail extends Fragment {
             txtDesc.setText(Html.fromHtml(hItem.getDescription().trim()));
 
         }
-        return V;
+        return rootView;
     }
 
     /**

@@ -41,8 +41,8 @@ public class JustDetail extends Fragment {
      * Stores the reference itself. It must be set before the view is created, because getCount and
      * getItem read it.
      */
-    public void setData(Vector<HItem> listHistory) {
-        this.listhadith = listHistory;
+    public void setData(Vector<HItem> listhadith) {
+        this.listhadith = listhadith;
     }
 
     @Override

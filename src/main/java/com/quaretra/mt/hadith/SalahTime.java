@@ -185,11 +185,11 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
         TextView text = (TextView) compoundButton.getTag();
         // The label text is expected as "HH:mm". Anything else throws inside the try below, and no
         // alarm is set.
-        String tagstr = text.getText().toString();
+        String time = text.getText().toString();
         if (isChecked)
             try {
                 Calendar calendar = Calendar.getInstance();
-                String[] split = tagstr.split(":");
+                String[] split = time.split(":");
                 int hours = Integer.parseInt(split[0]);
                 Log.e("Old hour", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
                 Log.e("new hour", String.valueOf(hours));
@@ -213,21 +213,21 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                 Log.e("Old Time", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
-                intent.putExtra("alarm_name", text.getTag().toString() + " at " + tagstr);
+                intent.putExtra("alarm_name", text.getTag().toString() + " at " + time);
                 // The request code is the trigger time's low 32 bits. It is stored so the cancel
                 // branch can rebuild a matching PendingIntent.
-                int reuestId = (int) calendar.getTimeInMillis();
+                int requestId = (int) calendar.getTimeInMillis();
                 // PendingIntent matching ignores extras, so the cancel branch's intent without
                 // alarm_name still matches when the request code is the same.
-                PendingIntent alarminetnt = PendingIntent.getBroadcast(getActivity(), reuestId, intent, 0);
+                PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), requestId, intent, 0);
                 // From KitKat on, this sets a single exact alarm. Older versions repeat it daily.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarminetnt);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 } else {
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarminetnt);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
                 }
                 // commit writes synchronously, so the id is stored before the toast shows.
-                sharedPreferences.edit().putInt(text.getTag().toString(), reuestId).commit();
+                sharedPreferences.edit().putInt(text.getTag().toString(), requestId).commit();
                 Toast.makeText(getActivity(), text.getTag().toString() + " alarm is set", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
