@@ -52,9 +52,9 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
     private void calculateAndSetMethod() {
         // Coordinates are stored as strings. The defaults apply when no location has been saved,
         // and non-numeric text throws NumberFormatException.
-        double latitude = Double.parseDouble(sharedPreferences.getString("Latitude", "28.6344977"));
-        double longitude = Double.parseDouble(sharedPreferences.getString("Longitude", "77.1914613"));
-        txtCity.setText(sharedPreferences.getString("city", "New Delhi"));
+        double latitude = Double.parseDouble(sharedPreferences.getString(Latitude, defaultLatti));
+        double longitude = Double.parseDouble(sharedPreferences.getString(Longitude, defaultLongi));
+        txtCity.setText(sharedPreferences.getString(City, defCity));
 
         Log.e("Latitude", String.valueOf(latitude));
         Log.e("Longitude", String.valueOf(longitude));
@@ -62,10 +62,10 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
         PrayTime prayers = new PrayTime();
         SalahTimeUtil params = new SalahTimeUtil();
         // Each unset calculation setting falls back to 0.
-        params.setAsrJuristic(sharedPreferences.getInt("AsrJuristic", 0));
-        params.setAdjustHighLats(sharedPreferences.getInt("AdjustHighLats", 0));
-        params.setCalculateMethod(sharedPreferences.getInt("PrayerCalcMethod", 0));
-        txtCity.setText(sharedPreferences.getString("city", "New Delhi"));
+        params.setAsrJuristic(sharedPreferences.getInt(AsrJuristic, defAsrJuristic));
+        params.setAdjustHighLats(sharedPreferences.getInt(AdjustHighLats, defAdjustHighLats));
+        params.setCalculateMethod(sharedPreferences.getInt(PrayerCalcMethod, defPrayerCalcMethod));
+        txtCity.setText(sharedPreferences.getString(City, defCity));
         params.setLatitude(latitude);
         params.setLongitude(longitude);
         // The offset is in hours at the current instant, daylight saving included. An offset of
@@ -115,17 +115,17 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
         txtfujrTime = (TextView) view.findViewById(R.id.txtfujrTime);
         // These tags are the preference keys that store the alarm request ids, and they also name
         // the alarm in its message. Sunrise and sunset have no tag and no toggle.
-        txtfujrTime.setTag("fajr");
+        txtfujrTime.setTag(fajr);
         txtsunriseTime = (TextView) view.findViewById(R.id.txtsunriseTime);
         txtdhuhrTime = (TextView) view.findViewById(R.id.txtdhuhrTime);
-        txtdhuhrTime.setTag("dhur");
+        txtdhuhrTime.setTag(dhur);
         txtasrTime = (TextView) view.findViewById(R.id.txtasrTime);
-        txtasrTime.setTag("asr");
+        txtasrTime.setTag(asr);
         txtSunsetTime = (TextView) view.findViewById(R.id.txtSunsetTime);
         txtmaghribTime = (TextView) view.findViewById(R.id.txtmaghribTime);
-        txtmaghribTime.setTag("magrib");
+        txtmaghribTime.setTag(magrib);
         txtishaTime = (TextView) view.findViewById(R.id.txtishaTime);
-        txtishaTime.setTag("isha");
+        txtishaTime.setTag(isha);
         txtCity = (TextView) view.findViewById(R.id.txtCity);
         view.findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,23 +149,23 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
 
         // A stored nonzero request id means an alarm was set, so the toggle is restored as
         // checked.
-        if (sharedPreferences.getInt("fajr", 0) != 0) {
+        if (sharedPreferences.getInt(fajr, 0) != 0) {
             fujr_toggle.setChecked(true);
         }
 
-        if (sharedPreferences.getInt("dhur", 0) != 0) {
+        if (sharedPreferences.getInt(dhur, 0) != 0) {
             dhuhr_toggle.setChecked(true);
         }
 
-        if (sharedPreferences.getInt("asr", 0) != 0) {
+        if (sharedPreferences.getInt(asr, 0) != 0) {
             asr_toggle.setChecked(true);
         }
 
-        if (sharedPreferences.getInt("magrib", 0) != 0) {
+        if (sharedPreferences.getInt(magrib, 0) != 0) {
             maghrib_toggle.setChecked(true);
         }
 
-        if (sharedPreferences.getInt("isha", 0) != 0) {
+        if (sharedPreferences.getInt(isha, 0) != 0) {
             isha_toggle.setChecked(true);
         }
 
