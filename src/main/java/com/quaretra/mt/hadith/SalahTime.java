@@ -191,11 +191,12 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                 Calendar calendar = Calendar.getInstance();
                 String[] split = time.split(":");
                 int hours = Integer.parseInt(split[0]);
+                int minutes = Integer.parseInt(split[1]);
                 Log.e("Old hour", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
                 Log.e("new hour", String.valueOf(hours));
 
                 // Time already passed today: schedule for tomorrow
-                if (hours * 60 + Integer.parseInt(split[1]) < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)){
+                if (hours * 60 + minutes < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)){
                     int date = calendar.get(Calendar.DAY_OF_MONTH);
                     Log.e("current date", String.valueOf(date));
                     // Calendar is lenient, so a day past the month's end rolls into the next
@@ -208,7 +209,7 @@ public class SalahTime extends Fragment implements Keys, CompoundButton.OnChecke
                 // A time within the current minute stays on today. Seconds and milliseconds keep
                 // their current values.
                 calendar.set(Calendar.HOUR_OF_DAY, hours);
-                calendar.set(Calendar.MINUTE, Integer.parseInt(split[1]));
+                calendar.set(Calendar.MINUTE, minutes);
                 Log.e("New Time", String.valueOf(calendar.getTimeInMillis()));
                 Log.e("Old Time", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
