@@ -45,7 +45,7 @@ public class Start {
         // The host runs the main looper a while, so that work begun in the background can finish.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
         }
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
